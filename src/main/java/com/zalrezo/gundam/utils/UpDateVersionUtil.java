@@ -1,0 +1,229 @@
+package com.zalrezo.gundam.utils;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.zalrezo.gundam.application.BaseApplication;
+import com.zalrezo.gundam.model.UpdateInfo;
+import com.zalrezo.util.PackageUtil;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.List;
+
+public class UpDateVersionUtil {
+
+	/**
+	 * True only when the server version is non-empty and the installed name sorts before it by
+	 * String.compareTo, e.g. installed "1.2" against server "1.3". Any exception, including a null
+	 * ui, yields false.
+	 */
+	public static boolean isNewVersionAvailable(UpdateInfo ui) {
+		boolean flag = false;
+		try {
+			String webAppVersionName = getPackageVersionName(BaseApplication.getInstance(), BaseApplication.getInstance().getPackageName());
+			if (ui.getVersion() != null && !"".equals(ui.getVersion())) {
+				if (webAppVersionName != null && webAppVersionName.compareTo(ui.getVersion()) < 0) {
+					flag = true;
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return flag;
+	}
+
+	/**
+	 * 获取指定包名程序的版本号
+	 * 
+	 * @param context
+	 * @param packagename
+	 * @return 版本名
+	 */
+	public static String getPackageVersionName(Context context, String packagename) {
+		// A null context, a null name or a blank name returns null before any package lookup.
+		if (context == null || packagename == null || packagename.trim().equals("")) {
+			return null;
+		}
+		PackageManager packageManager = context.getPackageManager();
+		PackageInfo packInfo = null;
+		try {
+			packInfo = packageManager.getPackageInfo(packagename, 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+
+		return packInfo.versionName;
+	}
+
+	/**
+	 * 判断是否是系统默认客户端 com.zalrezo.gundam()
+	 * 
+	 * @param context
+	 * @return
+	 */
+	public static boolean haveFengWoDefaultVersion(Context context) {
+		// Always false when this app itself runs as com.zalrezo.gundam. Otherwise true if a
+		// user-installed package has that name.
+		if (!"com.zalrezo.gundam".equals(BaseApplication.getInstance().getPackageName())) {
+			List<PackageInfo> pInfo = PackageUtil.getUserApp(context);
+			for (PackageInfo pkg : pInfo) {
+				if ("com.zalrezo.gundam".equals(pkg.packageName)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * 获取微信版本
+	 * 
+	 * @param context
+	 * @return
+	 */
+	public static String getWXinfo(Context context) {
+		List<PackageInfo> pInfo = PackageUtil.getUserApp(context);
+		for (PackageInfo pkg : pInfo) {
+			if ("com.tencent.mm".equals(pkg.packageName)) {
+				String versionName = pkg.versionName;
+				// Keeps at most the first five characters, e.g. "6.6.7.1380" becomes "6.6.7";
+				// shorter names stay whole. The value is stored in preferences only when the
+				// package is found.
+				if (versionName.length() >= 5) {
+					versionName = versionName.substring(0, 5);
+				}
+				SharepreferenceUtils.setSharedPreferencesToString(MyValues.getInstance().WEIXIN_VERSION_NAME, versionName);
+				return versionName;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * 获取QQ版本
+	 * 
+	 * @param context
+	 * @return
+	 */
+	public static String getQQinfo(Context context) {
+		List<PackageInfo> pInfo = PackageUtil.getUserApp(context);
+		for (PackageInfo pkg : pInfo) {
+			if ("com.tencent.mobileqq".equals(pkg.packageName)) {
+				String versionName = pkg.versionName;
+				return versionName;
+			}
+		}
+		return null;
+	}
+
+	// 通过超级用户权限修改指定路径的权限（线程只创建，未启动）
+	public static void upgradeRootPermission(final String pkgCodePath) {
+
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				Process process = null;
+				DataOutputStream os = null;
+				BufferedReader br = null;
+				StringBuilder sb = null;
+				try {
+					String cmd = "chmod 777 " + pkgCodePath; // 拼接命令行
+					process = Runtime.getRuntime().exec("su");// 切换到root帐号
+					os = new DataOutputStream(process.getOutputStream());
+					os.writeBytes(cmd + "\n");
+					os.writeBytes("echo return" + "\n");
+					os.writeBytes("exit\n");
+					br = new BufferedReader(new InputStreamReader(process.getInputStream()));
+					sb = new StringBuilder();
+
+					String temp = null;
+					while ((temp = br.readLine()) != null) {
+						sb.append(temp + "\n");
+						CLog.e("TMS", "temp==" + temp);
+						if ("return".equalsIgnoreCase(temp)) {
+							CLog.e("TMS", "----------" + sb.toString());
+						}
+					}
+					process.waitFor();
+				} catch (Exception e) {
+					CLog.e("TMS", "异常：" + e.getMessage());
+				} finally {
+					try {
+						if (os != null) {
+							os.flush();
+							os.close();
+						}
+						if (br != null) {
+							br.close();
+						}
+						process.destroy();
+					} catch (Exception e) {
+					}
+				}
+			}
+		});
+
+	}
+
+	/**
+	 * Runs pm install -r through su, so root is needed; -r replaces an existing install. Returns
+	 * true only when an output line equals "Success", ignoring case.
+	 */
+	public static boolean installApkInRoot(File apkFile, Context context) {
+		boolean result = false;
+		String cmd = "pm install -r " + apkFile + "\n"; // 拼接命令行
+		Process process = null;
+		DataOutputStream os = null;
+		BufferedReader br = null;
+		StringBuilder sb = null;
+
+		try {
+			process = Runtime.getRuntime().exec("su");// 切换到root帐号
+			os = new DataOutputStream(process.getOutputStream());
+			os.writeBytes(cmd + "\n");
+			os.writeBytes("exit\n");
+			br = new BufferedReader(new InputStreamReader(process.getInputStream()));
+			sb = new StringBuilder();
+
+			String temp = null;
+			// Reading stops at the first "Success" line. Without one, it reads until su closes its
+			// output.
+			while ((temp = br.readLine()) != null) {
+				sb.append(temp + "\n");
+				CLog.e("TMS", "temp==" + temp);
+				if ("Success".equalsIgnoreCase(temp)) {
+					CLog.e("TMS", "----------" + sb.toString());
+					result = true;
+					break;
+				}
+			}
+			// 安装成功时不等待进程结束
+			if (!result) {
+				process.waitFor();
+			}
+		} catch (Exception e) {
+			CLog.e("TMS", "异常：" + e.getMessage());
+		} finally {
+			// An exception while closing streams or destroying the process sets the result to
+			// false, even after "Success". This includes a null process when su could not start.
+			try {
+				if (os != null) {
+					os.flush();
+					os.close();
+				}
+				if (br != null) {
+					br.close();
+				}
+				process.destroy();
+			} catch (Exception e) {
+				result = false;
+			}
+		}
+		return result;
+	}
+}
