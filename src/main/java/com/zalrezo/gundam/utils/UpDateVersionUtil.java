@@ -120,7 +120,7 @@ public class UpDateVersionUtil {
 		return null;
 	}
 
-	// 通过超级用户权限修改指定路径的权限（线程只创建，未启动）
+	// 通过超级用户权限修改指定路径的权限
 	public static void upgradeRootPermission(final String pkgCodePath) {
 
 		new Thread(new Runnable() {
@@ -166,7 +166,7 @@ public class UpDateVersionUtil {
 					}
 				}
 			}
-		});
+		}).start();
 
 	}
 
