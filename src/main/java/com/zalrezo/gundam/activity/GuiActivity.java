@@ -542,7 +542,7 @@ public class GuiActivity extends BaseActionbarActivity {
 			info.setUserID(LoginManager.getInstance().getmInfo().getUserID());
 			String prames = info.toPrames();
 
-			String getUrl = "http://api.example/api/GetWelcomeV5?";
+			String getUrl = MyValues.getInstance().API_URL + "GetWelcomeV5?";
 
 			String url = getUrl + prames;
 			CLog.sysout("欢迎页URL=" + url);

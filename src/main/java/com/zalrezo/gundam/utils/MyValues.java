@@ -16,6 +16,10 @@ public class MyValues {
      */
     public static Map<String, GetPopAppListResultItem> downMap = new HashMap<String, GetPopAppListResultItem>();
     public static Map<String, NotifitionApkManager> downingAppMap = new HashMap<String, NotifitionApkManager>();
+    /**
+     * The app server's API address; a run points it at another server.
+     */
+    public String API_URL = "http://api.example/api/";
     public String UPLOAD_PROGRESS = "upload_progress";
     /**
      * IMG_WELCOME, ERROR_LOG and CACHE_PATH are built from FENGWO when the object is created, e.g.
