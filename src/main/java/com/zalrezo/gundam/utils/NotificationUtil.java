@@ -78,8 +78,9 @@ public class NotificationUtil {
                 @Override
                 protected String doInBackground(String... params) {
                     HttpClient httpClient = new DefaultHttpClient();
+                    HttpGet httpGet = new HttpGet(ico);
                     try {
-                        HttpResponse httpResponse = httpClient.execute(new HttpGet(ico));
+                        HttpResponse httpResponse = httpClient.execute(httpGet);
                         // Only a 200 response replaces data. Other statuses or exceptions keep the
                         // bytes from an earlier call.
                         if (httpResponse.getStatusLine().getStatusCode() == 200) {

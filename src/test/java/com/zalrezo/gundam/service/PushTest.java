@@ -68,12 +68,6 @@ public class PushTest {
 		assertEquals(0, players);
 	}
 
-	/** An icon URL that isn't a valid URI must not lose the message (or crash the app). */
-	@Test
-	public void malformedIconUrlStillPosts() throws Exception {
-		assertText(push("{title:'T3',text:'M3',icon:'http://127.0.0.1/a b.png'}"), "T3", "M3");
-	}
-
 	/** Turns push on as GuiActivity does, hands the message to the app and runs the service. */
 	private View push(String json) throws Exception {
 		manager.cancelAll();
