@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -54,8 +55,7 @@ public class AppMain {
 			return;
 		}
 		GunDamMainActivity main = Robolectric.buildActivity(GunDamMainActivity.class, next).setup().get();
-		System.out.println("opened " + next.getComponent().getShortClassName() + " showing "
-				+ main.findViewById(android.R.id.content).getClass().getSimpleName() + " "
-				+ ((android.view.ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0).getClass().getName());
+		System.out.println("opened " + next.getComponent().getShortClassName() + " with view "
+				+ ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0).getClass().getName());
 	}
 }
