@@ -2,6 +2,7 @@ package com.zalrezo.gundam.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,6 +142,7 @@ public class GuiActivityTest {
 		assertEquals(List.of("3", "2", "1", "0"), countdown);
 		assertTrue(activity.findViewById(R.id.img_welcome).getBackground() instanceof BitmapDrawable);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.common_head_index).getVisibility());
+		assertNotNull(activity.findViewById(R.id.img_welcome).getAnimation());
 		assertEquals(1000, image.lastModified());
 		assertEquals(2, activity.getSharedPreferences("data_file", 0).getInt("start_app_nums", 0));
 	}
