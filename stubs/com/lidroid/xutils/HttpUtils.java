@@ -88,6 +88,9 @@ public class HttpUtils {
 						}
 					});
 				} catch (final Exception e) {
+					if (handler.isCancelled()) {
+						return;
+					}
 					final HttpException error = e instanceof HttpException ? (HttpException) e : new HttpException(e);
 					main.post(new Runnable() {
 						@Override
