@@ -2,7 +2,10 @@ package com.kaopu.core.basecontent.helper;
 
 import android.content.Context;
 
-/** Stand-in for the maker's activity manager: AppExit ends the app's process. */
+/**
+ * Stand-in for the maker's activity manager: AppExit ends the app's process the Android way,
+ * Process.killProcess of its own pid (Robolectric records it instead of ending the JVM).
+ */
 public class AppManager {
 
 	private static AppManager instance;
@@ -15,6 +18,6 @@ public class AppManager {
 	}
 
 	public void AppExit(Context context) {
-		System.exit(0);
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 }

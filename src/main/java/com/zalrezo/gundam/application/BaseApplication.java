@@ -221,7 +221,7 @@ public class BaseApplication extends Application {
 	 * @return
 	 */
 	public String getCachePath() {
-		File file = new File(Environment.getExternalStorageDirectory() + MyValues.getInstance().ERROR_LOG);
+		File file = new File(Environment.getExternalStorageDirectory() + MyValues.getInstance().CACHE_PATH);
 		if (!file.exists()) {
 			file.mkdirs();
 		}

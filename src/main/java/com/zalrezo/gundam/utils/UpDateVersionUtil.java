@@ -56,7 +56,7 @@ public class UpDateVersionUtil {
 			e.printStackTrace();
 		}
 
-		return packInfo.versionName;
+		return packInfo == null ? null : packInfo.versionName;
 	}
 
 	/**
@@ -138,6 +138,7 @@ public class UpDateVersionUtil {
 					os.writeBytes(cmd + "\n");
 					os.writeBytes("echo return" + "\n");
 					os.writeBytes("exit\n");
+					os.flush();
 					br = new BufferedReader(new InputStreamReader(process.getInputStream()));
 					sb = new StringBuilder();
 
@@ -187,6 +188,7 @@ public class UpDateVersionUtil {
 			os = new DataOutputStream(process.getOutputStream());
 			os.writeBytes(cmd + "\n");
 			os.writeBytes("exit\n");
+			os.flush();
 			br = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			sb = new StringBuilder();
 
