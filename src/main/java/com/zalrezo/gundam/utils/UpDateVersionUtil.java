@@ -56,7 +56,7 @@ public class UpDateVersionUtil {
 			e.printStackTrace();
 		}
 
-		return packInfo == null ? null : packInfo.versionName;
+		return packInfo.versionName;
 	}
 
 	/**
