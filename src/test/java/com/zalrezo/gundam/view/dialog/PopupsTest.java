@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
@@ -189,7 +190,9 @@ public class PopupsTest {
 		list.setSelection(50);
 		ShadowLooper.idleMainLooper();
 		assertEquals(50, list.getFirstVisiblePosition());
-		bar.findViewById(R.id.topic_name_tv).performClick();
+		View root = bar.getRootView();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+			root.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, root.getWidth() / 2f, root.getHeight() / 2f, 0));
 		ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
 		assertEquals(0, list.getFirstVisiblePosition());
 
