@@ -143,7 +143,7 @@ public class GuiActivity extends BaseActionbarActivity {
 						// 下载更新欢迎页
 						if (Util.isUploadWelcomeImg(imgInfo.getUpdateTime())) {
 							// Code 1 leaves the countdown to downloadWelImg, which sends message
-							// 10 when the bitmap arrives.
+							// 10 when the bitmap arrives before the timeout.
 							uploadWelIng = uploadWelcomeImg(imgInfo);
 
 						} else {
@@ -163,7 +163,7 @@ public class GuiActivity extends BaseActionbarActivity {
 							String imgEnd = SharepreferenceUtils.getSharedPreferencesToString(
 									MyValues.getInstance().SPF_IMG_WELCOME_END, null);
 							//如果本地缓存为空
-							if (h5Url == null && h5Name == null && imgEnd == null) {
+							if (uploadWelIng == 0 && h5Url == null && h5Name == null && imgEnd == null) {
 								uploadWelIng = uploadWelcomeImg(imgInfo);
 							}
 						}
@@ -218,8 +218,12 @@ public class GuiActivity extends BaseActionbarActivity {
 						} else {
 							ivWelcome.setBackground(background);
 						}
-						// Restarts the countdown at "3" only after the new image is shown.
-						mHandler.sendEmptyMessage(10);
+						// Restarts the countdown at "3" only after the new image is shown, and only
+						// while the timeout is pending: once it fired, or a tap or skip cancelled it,
+						// the app has moved on.
+						if (handlerTimeOut.hasMessages(1)) {
+							mHandler.sendEmptyMessage(10);
+						}
 						mRlayPass.setVisibility(View.VISIBLE);
 
 					}
@@ -274,8 +278,8 @@ public class GuiActivity extends BaseActionbarActivity {
 		mLlayBackTime.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Goes home first, then cancels the countdown so step 4 cannot open the home page
-				// a second time.
+				// Goes home first, then cancels the countdown and the timeout so neither can open
+				// the home page a second time.
 				toHome();
 				removeHandlerMsg();
 				finish();
@@ -437,8 +441,8 @@ public class GuiActivity extends BaseActionbarActivity {
 	}
 
 	/**
-	 * Clears countdown steps 1 to 4, so step 4 can no longer call toHome. The timeout handler is
-	 * left untouched.
+	 * Clears countdown steps 1 to 4, message 10 and the pending timeout, so neither can call toHome
+	 * any more.
 	 */
 	private void removeHandlerMsg() {
 		try {
@@ -446,6 +450,8 @@ public class GuiActivity extends BaseActionbarActivity {
 			mHandler.removeMessages(2);
 			mHandler.removeMessages(3);
 			mHandler.removeMessages(4);
+			mHandler.removeMessages(10);
+			handlerTimeOut.removeMessages(1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -520,8 +526,9 @@ public class GuiActivity extends BaseActionbarActivity {
 
 	/**
 	 * Fallback that goes to the home page 3500 ms after onCreate, unless mHandler message 1, 9 or
-	 * 10 removes it first. It also covers a request that was never sent, because getWelcomeImg
-	 * swallows its exceptions. Any message that reaches it goes home, whatever its what.
+	 * 10, or removeHandlerMsg on a skip or an ad tap, removes it first. It also covers a request that
+	 * was never sent, because getWelcomeImg swallows its exceptions. Any message that reaches it goes
+	 * home, whatever its what.
 	 */
 	Handler handlerTimeOut = new Handler() {
 

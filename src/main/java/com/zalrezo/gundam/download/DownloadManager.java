@@ -241,7 +241,7 @@ public class DownloadManager {
 					/*
 					 * 进度每增加1%才发送一次广播
 					 */
-					if (abc == 1) {
+					if (abc >= 1) {
 
 						Intent sendIntent = new Intent(MyValues.getInstance().UPLOAD_PROGRESS);
 						sendIntent.putExtra("type", "onLoading");

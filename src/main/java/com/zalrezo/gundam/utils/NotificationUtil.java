@@ -29,11 +29,6 @@ import org.apache.http.util.EntityUtils;
  */
 public class NotificationUtil {
 
-    /**
-     * Holds the last downloaded icon bytes across calls and starts empty. Decoding an empty or
-     * unreadable array gives a null bitmap.
-     */
-    private static byte[] data = new byte[0];
     private static Bitmap bitmap;
 
     /**
@@ -70,6 +65,12 @@ public class NotificationUtil {
             // the notification posted in onPostExecute on the main thread, once the download
             // attempt ends, whether it succeeded or not.
             new AsyncTask<String, String, String>() {
+                /**
+                 * This notification's icon bytes, empty until a 200 response fills them. Decoding
+                 * an empty or unreadable array gives a null bitmap.
+                 */
+                private byte[] data = new byte[0];
+
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
@@ -81,13 +82,14 @@ public class NotificationUtil {
                     HttpGet httpGet = new HttpGet(ico);
                     try {
                         HttpResponse httpResponse = httpClient.execute(httpGet);
-                        // Only a 200 response replaces data. Other statuses or exceptions keep the
-                        // bytes from an earlier call.
+                        // Only a 200 response fills data. Other statuses or exceptions leave it empty.
                         if (httpResponse.getStatusLine().getStatusCode() == 200) {
                             data = EntityUtils.toByteArray(httpResponse.getEntity());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        httpClient.getConnectionManager().shutdown();
                     }
                     return null;
                 }

@@ -12,13 +12,14 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.math.BigInteger;
 import java.util.List;
 
 public class UpDateVersionUtil {
 
 	/**
-	 * True only when the server version is non-empty and the installed name sorts before it by
-	 * String.compareTo, e.g. installed "1.2" against server "1.3". Any exception, including a null
+	 * True only when the server version is non-empty and the installed name comes before it by
+	 * compareVersion, e.g. installed "1.9" against server "1.10". Any exception, including a null
 	 * ui, yields false.
 	 */
 	public static boolean isNewVersionAvailable(UpdateInfo ui) {
@@ -26,7 +27,7 @@ public class UpDateVersionUtil {
 		try {
 			String webAppVersionName = getPackageVersionName(BaseApplication.getInstance(), BaseApplication.getInstance().getPackageName());
 			if (ui.getVersion() != null && !"".equals(ui.getVersion())) {
-				if (webAppVersionName != null && webAppVersionName.compareTo(ui.getVersion()) < 0) {
+				if (webAppVersionName != null && compareVersion(webAppVersionName, ui.getVersion()) < 0) {
 					flag = true;
 				}
 			}
@@ -56,7 +57,23 @@ public class UpDateVersionUtil {
 			e.printStackTrace();
 		}
 
-		return packInfo.versionName;
+		return packInfo == null ? null : packInfo.versionName;
+	}
+
+	/**
+	 * Compares dotted versions part by part, parts of digits as numbers and others as text; where
+	 * one is the start of the other, the shorter comes first.
+	 */
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.min(x.length, y.length); i++) {
+			int c = x[i].matches("\\d+") && y[i].matches("\\d+")
+					? new BigInteger(x[i]).compareTo(new BigInteger(y[i])) : x[i].compareTo(y[i]);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return x.length - y.length;
 	}
 
 	/**

@@ -45,6 +45,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import welcomeserver.WelcomeServer;
 
@@ -184,6 +185,36 @@ public class GuiActivityTest {
 			long start = SystemClock.uptimeMillis();
 			assertEquals(SearchView.class.getName(), viewOf(run(activity, 4500)));
 			assertEquals(3500, SystemClock.uptimeMillis() - start, 100);
+		}
+	}
+
+	@Test
+	public void aTapOrTheTimeoutWhileTheNewImageLoadsIsTheLastScreenOpened() throws Exception {
+		byte[] png = Files.readAllBytes(new File("stubs/welcomeserver/welcome1.png").toPath());
+		CountDownLatch[] gate = new CountDownLatch[1];
+		server.createContext("/welcome1.png", ex -> {
+			try {
+				gate[0].await();
+			} catch (InterruptedException e) {
+			}
+			ex.sendResponseHeaders(200, png.length);
+			ex.getResponseBody().write(png);
+			ex.close();
+		});
+		prefs.edit().putInt(values.SPF_TYPE_IS_TOPIC, values.AD_TO_TOPIC_TEM).commit();
+		for (int round = 0; round < 2; round++) {
+			gate[0] = new CountDownLatch(1);
+			setAd("2", "7" + round);
+			GuiActivity activity = launch(new ArrayList<String>());
+			if (round == 0) {
+				run(activity, 500);
+				activity.findViewById(R.id.img_welcome).performClick();
+				assertEquals(TopicInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+			} else {
+				assertEquals(SearchView.class.getName(), viewOf(run(activity, 4000)));
+			}
+			gate[0].countDown(); // the image comes after the tap, or after the timeout
+			assertNull(run(activity, 4500));
 		}
 	}
 

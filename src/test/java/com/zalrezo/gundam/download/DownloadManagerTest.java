@@ -78,6 +78,8 @@ public class DownloadManagerTest {
 	public void noUpdateWithoutNewerVersionNetworkOrServer() throws Exception {
 		for (String v : new String[] { "1.0.0", "", null })
 			assertFalse(isNewVersionAvailable(info(v)));
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10.0";
+		assertFalse(isNewVersionAvailable(info("1.9.0")));
 		net(-1, 0);
 		String path = app.getGameInstallPath(app, "u");
 		new DownloadManager(app, path, null).uploadAppVersion();

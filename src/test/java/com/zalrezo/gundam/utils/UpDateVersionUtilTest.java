@@ -45,6 +45,7 @@ public class UpDateVersionUtilTest {
 
 	@Test
 	public void missingAppsAndShortNames() {
+		assertNull(getPackageVersionName(app, "com.tencent.mm"));
 		assertNull(getWXinfo(app));
 		assertNull(storedWx());
 		assertNull(getQQinfo(app));

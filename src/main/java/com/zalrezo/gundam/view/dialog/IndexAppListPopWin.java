@@ -23,6 +23,7 @@ import com.zalrezo.gundam.utils.Util;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -38,6 +39,8 @@ public class IndexAppListPopWin extends PopupWindow
     private TextView appPopMore,appPopPass,appPopDowns,appTitle;
     private OnDismissListener onDismissListener;
     private int mark=1;
+    /** The app IDs of the apps that this popup lists, the keys that install-all takes. */
+    private Set<String> appIDs = new LinkedHashSet<String>();
     public IndexAppListPopWin(Context context,List<GetPopAppListResultItem> mInfos,String title)
     {
         this.mContext = context;
@@ -59,6 +62,7 @@ public class IndexAppListPopWin extends PopupWindow
         // Entries are keyed by the app ID as a string. An ID that is already present keeps its
         // earlier item. Nothing here clears the map, so entries build up across popups.
         for (GetPopAppListResultItem item : mInfos) {
+            appIDs.add(""+item.getAppID());
             if (!MyValues.downMap.containsKey(""+item.getAppID()))
             {
                 MyValues.downMap.put(""+item.getAppID(),item);
@@ -130,10 +134,10 @@ public class IndexAppListPopWin extends PopupWindow
             }
             else if(v.getId()==appPopDowns.getId())
             {
-                // This walks all of downMap, not only the items given to this popup, so apps
-                // recorded by earlier popups are also handed to startDowns.
+                // Only the apps that this popup lists are taken from downMap, not those that
+                // earlier popups recorded.
                 List<GetPopAppListResultItem> selectApp = new ArrayList<GetPopAppListResultItem>();
-                Set<String> set = MyValues.downMap.keySet();
+                Set<String> set = appIDs;
                 Iterator<String> ite = set.iterator();
                 while(ite.hasNext())
                 {

@@ -104,6 +104,9 @@ public class PopupsTest {
 		new ImageLoaderManager().initImageConfiguration(activity, 0);
 		GetPopAppListResultItem item = new Gson().fromJson("{appID:7,appName:'Game',packageName:'com.x.game',downLoadPath:'"
 				+ url + "'}", GetPopAppListResultItem.class);
+		String old = "http://127.0.0.1:1/old.apk"; // an earlier popup's app
+		new IndexAppListPopWin(activity, Collections.singletonList(new Gson().fromJson("{appID:8,packageName:'com.x.old',downLoadPath:'"
+				+ old + "'}", GetPopAppListResultItem.class)), "o");
 		IndexAppListPopWin pop = show(new IndexAppListPopWin(activity, Collections.singletonList(item), "t"));
 		GridView grid = pop.getContentView().findViewById(R.id.gridView);
 		assertEquals("Game", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.app_pop_name)).getText());
@@ -123,6 +126,7 @@ public class PopupsTest {
 		File file = new File(BaseApplication.getInstance().getGameInstallPath(activity, "Game"));
 		DownloadGameApkManager manager = DownloadGameApkManager.getInstance();
 		downs.performClick();
+		assertEquals(DownloadStatueEnum.NON, manager.downloadStatue(old, "com.x.old"));
 		await(() -> file.length() == 1000);
 		downs.performClick();
 		gate.countDown(); // the rest comes, and a paused download must not take it
