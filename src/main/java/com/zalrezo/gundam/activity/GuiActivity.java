@@ -76,7 +76,7 @@ public class GuiActivity extends BaseActionbarActivity {
 	 * Static, so it outlives this activity. showImg sets it true only when the stored welcome
 	 * image was drawn, and the click listener opens an http link only while it is true.
 	 */
-	private static boolean mark = true;
+	private static boolean welcomeImgShown = true;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -192,28 +192,26 @@ public class GuiActivity extends BaseActionbarActivity {
 			}
 
 			private int uploadWelcomeImg(WelcomeImgInfo imgInfo) {
-				int uploadWelIng;
 				// 下载更新欢迎页信息
 				downloadWelImg(imgInfo);
-				uploadWelIng = 1;
 				DownloadManager imgdown = new DownloadManager(GuiActivity.this,
 						application.getWelcomeImgPath(GuiActivity.this),
 						imgInfo.getImgPath(), imgInfo);
 				imgdown.uploadWelcomeIng();
-				return uploadWelIng;
+				return 1;
 			}
 
 			private void downloadWelImg(final WelcomeImgInfo info) {
 				// The no-argument Handler binds to the looper of the thread calling
 				// downloadWelImg, so the view updates run there. Only the worker thread below
 				// blocks in loadImageSync.
-				final android.os.Handler handler = new android.os.Handler() {
+				final Handler handler = new Handler() {
 					@SuppressLint("NewApi")
 					public void handleMessage(Message msg) {
 						Bitmap bitmap = (Bitmap) msg.obj;
 						BitmapDrawable background = new BitmapDrawable(bitmap);
 
-						if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 							ivWelcome.setBackgroundDrawable(background);
 						} else {
 							ivWelcome.setBackground(background);
@@ -314,12 +312,12 @@ public class GuiActivity extends BaseActionbarActivity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd(this.getClass().getSimpleName());
-	};
+	}
 
 	@SuppressLint("NewApi")
 	public void showImg() {
 		// Every path that does not draw the stored image falls back to the transparent drawable,
-		// hides the skip bar and clears mark. A decode exception takes the same path.
+		// hides the skip bar and clears welcomeImgShown. A decode exception takes the same path.
 		try {
 			// 判断是否显示欢迎页
 			if (Util.isShowWelcomeImg()) {
@@ -332,7 +330,7 @@ public class GuiActivity extends BaseActionbarActivity {
 					Drawable drawable = new BitmapDrawable(bitmap);
 					// setBackground exists only from API 16 (JELLY_BEAN); older devices use
 					// setBackgroundDrawable.
-					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						ivWelcome.setBackground(drawable);
 					} else {
 						ivWelcome.setBackgroundDrawable(drawable);
@@ -342,22 +340,22 @@ public class GuiActivity extends BaseActionbarActivity {
 					imgAlpha.setFillAfter(true);
 					ivWelcome.startAnimation(imgAlpha);
 					mRlayPass.setVisibility(View.VISIBLE);
-					mark = true;
+					welcomeImgShown = true;
 				} else {
 					ivWelcome.setImageResource(R.drawable.touming);
 					mRlayPass.setVisibility(View.GONE);
-					mark = false;
+					welcomeImgShown = false;
 				}
 			} else {
 				ivWelcome.setImageResource(R.drawable.touming);
 				mRlayPass.setVisibility(View.GONE);
-				mark = false;
+				welcomeImgShown = false;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			ivWelcome.setImageResource(R.drawable.touming);
 			mRlayPass.setVisibility(View.GONE);
-			mark = false;
+			welcomeImgShown = false;
 		}
 
 	}
@@ -476,10 +474,10 @@ public class GuiActivity extends BaseActionbarActivity {
 			String name = SharepreferenceUtils
 					.getSharedPreferencesToString(
 							MyValues.getInstance().SPF_H5_PAGE_NAME, "");
-			int typeType = SharepreferenceUtils.getSharedPreferencesToInt(
+			int adType = SharepreferenceUtils.getSharedPreferencesToInt(
 					MyValues.getInstance().SPF_TYPE_IS_TOPIC, 0);
 			long topicSTID = SharepreferenceUtils.getSharedPreferencesToLong(
-					MyValues.getInstance().SPF_TOPIC_STID, -1l);
+					MyValues.getInstance().SPF_TOPIC_STID, -1L);
 			TopicsInfo tInfo = new TopicsInfo();
 			tInfo.setFromWhere(2);// 从哪里跳转过去的
 			tInfo.setUrl(path);
@@ -488,21 +486,21 @@ public class GuiActivity extends BaseActionbarActivity {
 					"WelcomeGuangGaoTongJi");
 			// The ad types are checked in order. A path starting with "http" or "HTTP" is opened
 			// only when none of them matched.
-			if (typeType == MyValues.getInstance().AD_TO_TOPIC_TEM) {
+			if (adType == MyValues.getInstance().AD_TO_TOPIC_TEM) {
 				// 跳转到新的专题
 				UMManager.getInstance().onEvent(GuiActivity.this,
 						"专题点击");
 				removeHandlerMsg();
 				IntentUtil.toStidPage(GuiActivity.this, topicSTID, 1);
 				finish();
-			} else if (typeType == MyValues.getInstance().AD_TO_TOPIC_ACT) {
+			} else if (adType == MyValues.getInstance().AD_TO_TOPIC_ACT) {
 				// 跳转到活动专题
 				UMManager.getInstance().onEvent(GuiActivity.this,
 						"专题点击");
 				removeHandlerMsg();
 				IntentUtil.toActTopic(tInfo, GuiActivity.this, 1);
 				finish();
-			} else if (typeType == MyValues.getInstance().AD_TO_RED_PACKET) {
+			} else if (adType == MyValues.getInstance().AD_TO_RED_PACKET) {
 				// 跳转到红包页面
 				UMManager.getInstance().onEvent(GuiActivity.this,
 						"WXRedPacketDoorClick");
@@ -511,7 +509,7 @@ public class GuiActivity extends BaseActionbarActivity {
 			} else if (path != null
 					&& (path.trim().startsWith("http") || path.trim()
 							.startsWith("HTTP"))) {
-				if (mark) {
+				if (welcomeImgShown) {
 					// 点击欢迎页，下载成功后
 					removeHandlerMsg();
 					AdResultInfoItem infoItem = new AdResultInfoItem();
@@ -547,11 +545,9 @@ public class GuiActivity extends BaseActionbarActivity {
 			// If building the request throws, nothing is sent, and the 3500 ms timeout moves on to
 			// the home page.
 			info.setUserID(LoginManager.getInstance().getmInfo().getUserID());
-			String prames = info.toPrames();
+			String params = info.toParams();
 
-			String getUrl = MyValues.getInstance().API_URL + "GetWelcomeV5?";
-
-			String url = getUrl + prames;
+			String url = MyValues.getInstance().API_URL + "GetWelcomeV5?" + params;
 			CLog.sysout("欢迎页URL=" + url);
 			mGetWelcomeImg.sendGetRequest(GuiActivity.this, url,
 					MyValues.getInstance().TIME_OUT);

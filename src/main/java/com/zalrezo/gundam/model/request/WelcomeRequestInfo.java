@@ -12,7 +12,7 @@ public class WelcomeRequestInfo {
 	}
 
 	/** The fields as the URL's query. */
-	public String toPrames() {
+	public String toParams() {
 		return "UserID=" + UserID;
 	}
 }
