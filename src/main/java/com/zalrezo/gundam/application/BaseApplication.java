@@ -6,7 +6,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Environment;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
 
@@ -81,49 +80,49 @@ public class BaseApplication extends Application {
 
 	public void onKillProcess() {
 	 
-		long f8 = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 
 		IntentUtil.toFloatServiceStop(this);
 		
-		Log.i("FFF", "f1.." + DateUtil.testDate(f8));
+		Log.i("FFF", "f1.." + DateUtil.testDate(startTime));
 		
-		 f8 = System.currentTimeMillis();
+		 startTime = System.currentTimeMillis();
 			// 友盟更新的注销
 			UMManager.getInstance().destroy(this);
 
-		Log.i("FFF", "f1.." + DateUtil.testDate(f8));
+		Log.i("FFF", "f1.." + DateUtil.testDate(startTime));
 
-		 f8 = System.currentTimeMillis();
+		 startTime = System.currentTimeMillis();
 		// 个人信息
 		LoginManager.getInstance().destory();
 
-		Log.i("FFF", "f2.." + DateUtil.testDate(f8));
-		 f8 = System.currentTimeMillis();
+		Log.i("FFF", "f2.." + DateUtil.testDate(startTime));
+		 startTime = System.currentTimeMillis();
 		// 话题管理器
 		TopicManager.getInstance().destory();
 
-		Log.i("FFF", "f3.." + DateUtil.testDate(f8));
-		f8 = System.currentTimeMillis();
+		Log.i("FFF", "f3.." + DateUtil.testDate(startTime));
+		startTime = System.currentTimeMillis();
 		// 点赞管理器
 		LikeManager.getInstance().destory();
 
-		Log.i("FFF", "f4.." + DateUtil.testDate(f8));
-		f8 = System.currentTimeMillis();
+		Log.i("FFF", "f4.." + DateUtil.testDate(startTime));
+		startTime = System.currentTimeMillis();
 		// 下载管理器
 		DownloadApkManager.getInstance().removeNotification();
 
-		Log.i("FFF", "f5.." + DateUtil.testDate(f8));
+		Log.i("FFF", "f5.." + DateUtil.testDate(startTime));
 
-		f8 = System.currentTimeMillis();
+		startTime = System.currentTimeMillis();
 
-		Log.i("FFF", "f6.." + DateUtil.testDate(f8));
+		Log.i("FFF", "f6.." + DateUtil.testDate(startTime));
  
-		f8 = System.currentTimeMillis();
+		startTime = System.currentTimeMillis();
 
 		// app管理器
 		AppManager.getAppManager().AppExit(BaseApplication.this);
 
-		Log.i("FFF", "f7.." + DateUtil.testDate(f8));
+		Log.i("FFF", "f7.." + DateUtil.testDate(startTime));
 
  
 	}
@@ -187,10 +186,10 @@ public class BaseApplication extends Application {
 			file.mkdirs();
 		}
 
-		String appName = context.getString(R.string.wel_img_name) + ".9.png";
-		String apkPath = Environment.getExternalStorageDirectory() + MyValues.getInstance().IMG_WELCOME + "/" + appName;
+		String imgName = context.getString(R.string.wel_img_name) + ".9.png";
+		String imgPath = Environment.getExternalStorageDirectory() + MyValues.getInstance().IMG_WELCOME + "/" + imgName;
 
-		return apkPath;
+		return imgPath;
 	}
 
 	/**
@@ -210,8 +209,7 @@ public class BaseApplication extends Application {
 			file.mkdirs();
 		}
 
-		String errName = name;
-		String finalName = Environment.getExternalStorageDirectory() + MyValues.getInstance().ERROR_LOG + "/" + errName;
+		String finalName = Environment.getExternalStorageDirectory() + MyValues.getInstance().ERROR_LOG + "/" + name;
 
 		return finalName;
 	}
@@ -277,16 +275,15 @@ public class BaseApplication extends Application {
 	* @param value  增量单位（高度计算需要）
 	*/
 	public int getDensity(int dp, int value) {
-		int gaoD = 0;
+		int height = 0;
 		try {
-			DisplayMetrics dmEl = new DisplayMetrics();
 			float density = getResources().getDisplayMetrics().density;
-			gaoD = (int) (dp * density + value);
+			height = (int) (dp * density + value);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 		}
-		return gaoD;
+		return height;
 	}
 
 	/**
@@ -295,7 +292,6 @@ public class BaseApplication extends Application {
 	public float getDensity() {
 		float density = 0;
 		try {
-			DisplayMetrics dmEl = new DisplayMetrics();
 			density = getResources().getDisplayMetrics().density;
 		}
 		catch (Exception e) {
@@ -312,14 +308,14 @@ public class BaseApplication extends Application {
 	 * @return
 	 */
 	public String getChannel() {
-		String msg = "default";
+		String channel = "default";
 		try {
 			ApplicationInfo appInfo = this.getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
-			msg = appInfo.metaData.getString("UMENG_CHANNEL");
+			channel = appInfo.metaData.getString("UMENG_CHANNEL");
 		}
 		catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return msg;
+		return channel;
 	}
 }
