@@ -152,7 +152,7 @@ public class DownloadManager {
 			/* 每次下载之前都要删除一下之前的相同文件，防止出错 */
 			Util.DeleteFolder(apkPath);
 			/** 启动新线程下载软件 */
-			downLoadThread = new Thread(mdownApkRunnable);
+			downLoadThread = new Thread(mDownApkRunnable);
 			downLoadThread.start();
 		}
 		else {
@@ -165,7 +165,7 @@ public class DownloadManager {
 	/**
 	 * 下载线程
 	 */
-	private Runnable mdownApkRunnable = new Runnable() {
+	private Runnable mDownApkRunnable = new Runnable() {
 		@Override
 		public void run() {
 			try {
@@ -179,9 +179,8 @@ public class DownloadManager {
 				conn.connect();
 				int length = conn.getContentLength();
 				InputStream is = conn.getInputStream();
-				String apkFile = apkPath;
-				File ApkFile = new File(apkFile);
-				FileOutputStream fos = new FileOutputStream(ApkFile);
+				File apkFile = new File(apkPath);
+				FileOutputStream fos = new FileOutputStream(apkFile);
 				int count = 0;
 				byte buf[] = new byte[1024];
 				do {
@@ -226,7 +225,7 @@ public class DownloadManager {
 		}
 	};
 	/* 记录上一次的下载进度 */
-	private int temp = 0;
+	private int lastProgress = 0;
 
 	/**
 	 * 更新UI组件
@@ -236,12 +235,12 @@ public class DownloadManager {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case DOWN_UPDATE:
-					int abc = progress - temp;
-					temp = progress;
+					int increase = progress - lastProgress;
+					lastProgress = progress;
 					/*
 					 * 进度每增加1%才发送一次广播
 					 */
-					if (abc >= 1) {
+					if (increase >= 1) {
 
 						Intent sendIntent = new Intent(MyValues.getInstance().UPLOAD_PROGRESS);
 						sendIntent.putExtra("type", "onLoading");
@@ -263,7 +262,7 @@ public class DownloadManager {
 				default:
 					break;
 			}
-		};
+		}
 	};
 
 	/**
