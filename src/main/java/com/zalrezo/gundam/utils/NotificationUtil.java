@@ -37,27 +37,27 @@ public class NotificationUtil {
      * PendingIntent take the new intent's extras.
      */
     @SuppressLint("NewApi")
-    public static void showNotification(Context context, String title, String msg, String notification_title, Intent i) {
-        NotificationManager manage1 = (NotificationManager) context
+    public static void showNotification(Context context, String title, String msg, String notificationTitle, Intent intent) {
+        NotificationManager manager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        PendingIntent pi2 = PendingIntent.getActivity(context, 0, i,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification notification1 = new Notification(R.drawable.ic_launcher, notification_title, System.currentTimeMillis());
+        Notification notification = new Notification(R.drawable.ic_launcher, notificationTitle, System.currentTimeMillis());
         RemoteViews contentView = new RemoteViews(context.getPackageName(),
                 R.layout.notification_layout);
         contentView.setTextViewText(R.id.notifition_title, title);
         contentView.setTextViewText(R.id.notifition_msg, msg);
-        notification1.contentView = contentView;
-        notification1.contentIntent = pi2;
-        notification1.flags |= Notification.FLAG_AUTO_CANCEL;
-        manage1.notify(0, notification1);
+        notification.contentView = contentView;
+        notification.contentIntent = pendingIntent;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        manager.notify(0, notification);
     }
 
-    public static void showNotificationSystem(final Context context, final String title, final String msgBody, final String ico, String notification_title, Intent i) {
+    public static void showNotificationSystem(final Context context, final String title, final String msgBody, final String ico, String notificationTitle, Intent intent) {
         try {
-            final NotificationManager manage1 = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            final PendingIntent pi2 = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
-            final Notification notification1 = new Notification(R.drawable.ic_launcher, notification_title, System.currentTimeMillis());
+            final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            final Notification notification = new Notification(R.drawable.ic_launcher, notificationTitle, System.currentTimeMillis());
 
             final RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notification_layout);
 
@@ -101,10 +101,10 @@ public class NotificationUtil {
                     contentView.setImageViewBitmap(R.id.notifition_ico, bm);
                     contentView.setTextViewText(R.id.notifition_title, title);
                     contentView.setTextViewText(R.id.notifition_msg, msgBody);
-                    notification1.contentView = contentView;
-                    notification1.contentIntent = pi2;
-                    notification1.flags |= Notification.FLAG_AUTO_CANCEL;
-                    manage1.notify(0, notification1);
+                    notification.contentView = contentView;
+                    notification.contentIntent = pendingIntent;
+                    notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                    manager.notify(0, notification);
                 }
 
                 @Override

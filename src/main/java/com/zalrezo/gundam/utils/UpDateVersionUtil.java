@@ -25,9 +25,9 @@ public class UpDateVersionUtil {
 	public static boolean isNewVersionAvailable(UpdateInfo ui) {
 		boolean flag = false;
 		try {
-			String webAppVersionName = getPackageVersionName(BaseApplication.getInstance(), BaseApplication.getInstance().getPackageName());
+			String appVersionName = getPackageVersionName(BaseApplication.getInstance(), BaseApplication.getInstance().getPackageName());
 			if (ui.getVersion() != null && !"".equals(ui.getVersion())) {
-				if (webAppVersionName != null && compareVersion(webAppVersionName, ui.getVersion()) < 0) {
+				if (appVersionName != null && compareVersion(appVersionName, ui.getVersion()) < 0) {
 					flag = true;
 				}
 			}
@@ -41,18 +41,18 @@ public class UpDateVersionUtil {
 	 * 获取指定包名程序的版本号
 	 * 
 	 * @param context
-	 * @param packagename
+	 * @param packageName
 	 * @return 版本名
 	 */
-	public static String getPackageVersionName(Context context, String packagename) {
+	public static String getPackageVersionName(Context context, String packageName) {
 		// A null context, a null name or a blank name returns null before any package lookup.
-		if (context == null || packagename == null || packagename.trim().equals("")) {
+		if (context == null || packageName == null || packageName.trim().equals("")) {
 			return null;
 		}
 		PackageManager packageManager = context.getPackageManager();
 		PackageInfo packInfo = null;
 		try {
-			packInfo = packageManager.getPackageInfo(packagename, 0);
+			packInfo = packageManager.getPackageInfo(packageName, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -130,8 +130,7 @@ public class UpDateVersionUtil {
 		List<PackageInfo> pInfo = PackageUtil.getUserApp(context);
 		for (PackageInfo pkg : pInfo) {
 			if ("com.tencent.mobileqq".equals(pkg.packageName)) {
-				String versionName = pkg.versionName;
-				return versionName;
+				return pkg.versionName;
 			}
 		}
 		return null;
@@ -159,11 +158,11 @@ public class UpDateVersionUtil {
 					br = new BufferedReader(new InputStreamReader(process.getInputStream()));
 					sb = new StringBuilder();
 
-					String temp = null;
-					while ((temp = br.readLine()) != null) {
-						sb.append(temp + "\n");
-						CLog.e("TMS", "temp==" + temp);
-						if ("return".equalsIgnoreCase(temp)) {
+					String line = null;
+					while ((line = br.readLine()) != null) {
+						sb.append(line + "\n");
+						CLog.e("TMS", "line==" + line);
+						if ("return".equalsIgnoreCase(line)) {
 							CLog.e("TMS", "----------" + sb.toString());
 						}
 					}
@@ -209,13 +208,13 @@ public class UpDateVersionUtil {
 			br = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			sb = new StringBuilder();
 
-			String temp = null;
+			String line = null;
 			// Reading stops at the first "Success" line. Without one, it reads until su closes its
 			// output.
-			while ((temp = br.readLine()) != null) {
-				sb.append(temp + "\n");
-				CLog.e("TMS", "temp==" + temp);
-				if ("Success".equalsIgnoreCase(temp)) {
+			while ((line = br.readLine()) != null) {
+				sb.append(line + "\n");
+				CLog.e("TMS", "line==" + line);
+				if ("Success".equalsIgnoreCase(line)) {
 					CLog.e("TMS", "----------" + sb.toString());
 					result = true;
 					break;
