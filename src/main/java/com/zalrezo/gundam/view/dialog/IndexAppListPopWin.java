@@ -137,14 +137,13 @@ public class IndexAppListPopWin extends PopupWindow
                 // Only the apps that this popup lists are taken from downMap, not those that
                 // earlier popups recorded.
                 List<GetPopAppListResultItem> selectApp = new ArrayList<GetPopAppListResultItem>();
-                Set<String> set = appIDs;
-                Iterator<String> ite = set.iterator();
+                Iterator<String> ite = appIDs.iterator();
                 while(ite.hasNext())
                 {
-                    String stu = ite.next();
-                    GetPopAppListResultItem value = MyValues.downMap.get(stu);
+                    String appID = ite.next();
+                    GetPopAppListResultItem value = MyValues.downMap.get(appID);
                     selectApp.add(value);
-                    System.out.println(stu+"------"+value.getAppName());
+                    System.out.println(appID+"------"+value.getAppName());
                     TopicListInfoResultInfo apkInfo = new TopicListInfoResultInfo();
                     apkInfo.setDownPath(value.getDownLoadPath());
                     apkInfo.setPackName(value.getPackageName());

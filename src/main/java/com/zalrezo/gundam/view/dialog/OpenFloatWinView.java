@@ -23,17 +23,17 @@ import com.zalrezo.gundam.utils.Util;
 public class OpenFloatWinView extends PopupWindow implements View.OnClickListener
 {
     private Context mContext;
-    private RelativeLayout ralyFloatOhterBack;
-    private LinearLayout lalyFloatOhterBack;
+    private RelativeLayout rlayFloatOtherBack;
+    private LinearLayout llayFloatOtherBack;
     private TextView tvToOpenFloat;
     private TextView tvScriptName;
     private String mSysType;
     private String mScriptName;
 
-    public OpenFloatWinView(Context context,String mSystype,String mScriptName)
+    public OpenFloatWinView(Context context,String sysType,String mScriptName)
     {
         mContext=context;
-        mSysType=mSystype;
+        mSysType=sysType;
         this.mScriptName=mScriptName;
         initView();
     }
@@ -49,12 +49,12 @@ public class OpenFloatWinView extends PopupWindow implements View.OnClickListene
             this.setContentView(view);
             this.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
             this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-            ralyFloatOhterBack = (RelativeLayout) view.findViewById(R.id.rlay_float_click_back);
-            lalyFloatOhterBack = (LinearLayout) view.findViewById(R.id.llay_float_click_back);
+            rlayFloatOtherBack = (RelativeLayout) view.findViewById(R.id.rlay_float_click_back);
+            llayFloatOtherBack = (LinearLayout) view.findViewById(R.id.llay_float_click_back);
             tvToOpenFloat = (TextView) view.findViewById(R.id.tv_open_now);
             tvScriptName= (TextView) view.findViewById(R.id.tv_script_fuzhu);
-            ralyFloatOhterBack.setOnClickListener(this);
-            lalyFloatOhterBack.setOnClickListener(this);
+            rlayFloatOtherBack.setOnClickListener(this);
+            llayFloatOtherBack.setOnClickListener(this);
             tvToOpenFloat.setOnClickListener(this);
             // The text is a two-character prefix followed by the name, and changeTextColor relies
             // on that layout. For example, the name "abc" gives end = 5, so indices 2 to 4 get the
@@ -76,12 +76,12 @@ public class OpenFloatWinView extends PopupWindow implements View.OnClickListene
     {
         SpannableStringBuilder builder = new SpannableStringBuilder(view.getText().toString());
         //ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
-        ForegroundColorSpan redSpanLeft = new ForegroundColorSpan(0xff7c7c7c);
-        ForegroundColorSpan redSpanCencle = new ForegroundColorSpan(0xfffe9512);
-        ForegroundColorSpan redSpanRitht = new ForegroundColorSpan(0xff7c7c7c);
-        builder.setSpan(redSpanLeft,0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(redSpanCencle, 2, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(redSpanRitht, end, view.getText().toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan leftSpan = new ForegroundColorSpan(0xff7c7c7c);
+        ForegroundColorSpan middleSpan = new ForegroundColorSpan(0xfffe9512);
+        ForegroundColorSpan rightSpan = new ForegroundColorSpan(0xff7c7c7c);
+        builder.setSpan(leftSpan,0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(middleSpan, 2, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(rightSpan, end, view.getText().toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         view.setText(builder);
     }
 

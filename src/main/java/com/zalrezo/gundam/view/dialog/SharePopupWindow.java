@@ -37,7 +37,7 @@ public class SharePopupWindow extends PopupWindow implements
 
     private TwitterInfo mInfo;
     private GridView mGridView;
-    private TextView mCacelTv;
+    private TextView mCancelTv;
     private Activity mActivity;
 
     public SharePopupWindow(Activity activity, TwitterInfo info)
@@ -53,13 +53,13 @@ public class SharePopupWindow extends PopupWindow implements
         View rootView = LayoutInflater.from(context).inflate(
                 R.layout.share_popup_view, null);
         mGridView = (GridView) rootView.findViewById(R.id.share_pop_gv);
-        mCacelTv = (TextView) rootView.findViewById(R.id.share_pop_cacel_tv);
+        mCancelTv = (TextView) rootView.findViewById(R.id.share_pop_cacel_tv);
 
         ShareAdapter adapter = new ShareAdapter(context, UMManager.M_SHARE_INFOS);
         mGridView.setAdapter(adapter);
 
         mGridView.setOnItemClickListener(this);
-        mCacelTv.setOnClickListener(this);
+        mCancelTv.setOnClickListener(this);
         setContentView(rootView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // The height is fixed at 240dp, however many share targets the grid holds.

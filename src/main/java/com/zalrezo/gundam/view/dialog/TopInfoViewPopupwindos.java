@@ -29,7 +29,7 @@ public class TopInfoViewPopupwindos extends PopupWindow implements View.OnClickL
 {
     private Activity mActivity;
     private TopicInfo mInfo;
-    private ImageView mBackTv, mSendTwutterTv;
+    private ImageView mBackTv, mSendTwitterTv;
     private TextView mNameTv;
 
     /**
@@ -49,7 +49,7 @@ public class TopInfoViewPopupwindos extends PopupWindow implements View.OnClickL
         View rootView = LayoutInflater.from(context).inflate(R.layout.topic_info_head_head_view, null);
         mBackTv = (ImageView) rootView.findViewById(R.id.topic_back_tv);
         mNameTv = (TextView) rootView.findViewById(R.id.topic_name_tv);
-        mSendTwutterTv = (ImageView) rootView.findViewById(R.id.topic_send_twitter_tv);
+        mSendTwitterTv = (ImageView) rootView.findViewById(R.id.topic_send_twitter_tv);
         setContentView(rootView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // Fixed 48dp bar spanning the full width.
@@ -63,7 +63,7 @@ public class TopInfoViewPopupwindos extends PopupWindow implements View.OnClickL
         mNameTv.setText(mInfo.getTopicName());
         mBackTv.setOnClickListener(this);
         mNameTv.setOnClickListener(this);
-        mSendTwutterTv.setOnClickListener(this);
+        mSendTwitterTv.setOnClickListener(this);
         setBackgroundDrawable(context.getResources().getDrawable(R.drawable.topic_popwindow_bg));
         update();
     }
@@ -92,7 +92,7 @@ public class TopInfoViewPopupwindos extends PopupWindow implements View.OnClickL
         {
             SmoothToIndexCallBack indexCallBack = (SmoothToIndexCallBack) mActivity;
             indexCallBack.smoothScrollToIndex();
-        } else if (v.getId() == mSendTwutterTv.getId())
+        } else if (v.getId() == mSendTwitterTv.getId())
         {
             //发送话题
             if (!LoginManager.getInstance().isLogin())
